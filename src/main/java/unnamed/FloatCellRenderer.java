@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+import javax.swing.table.DefaultTableCellRenderer;
+
+final class FloatCellRenderer extends DefaultTableCellRenderer 
+{
+	public FloatCellRenderer()
+	{
+		super();
+		setHorizontalAlignment(RIGHT);	
+	}
+	
+	/**
+	 * Cast throws ClassCastException unless v is a Float.
+	 */
+	@Override
+    public final void setValue(final Object v) 
+	{
+		final float val;
+		
+		// negative values are shown as an empty cell
+		if ((val = (float)v) < 0.0f)
+		{
+			setText("");
+			return;
+		}
+
+		// The '.' separator keeps output like 3.14 independent of locale.
+		final DecimalFormat df = new DecimalFormat("0.00");
+		final DecimalFormatSymbols dfs;
+		
+		(dfs = new DecimalFormatSymbols()).setDecimalSeparator('.');
+		df.setDecimalFormatSymbols(dfs);
+		setText(df.format(v));
+	}
+}
