@@ -1453,10 +1453,6 @@ public class Scanner {
 			
 			SwingUtilities.invokeLater(new TextAppendRunnable(str));
 			
-		} else {
-			
-			System.out.print(text);
-			
 		}
 	}
 
@@ -1698,7 +1694,7 @@ public class Scanner {
 		
 		try {
 			
-			InputStream inStm = Class.forName("Scanner").getResourceAsStream(name);
+			InputStream inStm = Class.forName("unnamed.Scanner").getResourceAsStream(name);
 			
 			image = ImageIO.read(inStm);
 			
@@ -2193,6 +2189,9 @@ public class Scanner {
         	logLine("Current page: " + aux[0]);
         	logLine("Total pages: " + aux[1]);
         	
+        	spareCounter = Integer.parseInt(aux[0]) - 1;
+        	spareIndex = Integer.parseInt(aux[1]);
+        	
         } catch (TesseractException e) {
         	
             logLine("Error: " + e.getMessage());
@@ -2462,7 +2461,7 @@ public class Scanner {
 		
 		try {
 			
-			BufferedInputStream in = new BufferedInputStream(Class.forName("Scanner").getResourceAsStream(name));
+			BufferedInputStream in = new BufferedInputStream(Class.forName("unnamed.Scanner").getResourceAsStream(name));
 			AudioInputStream ain = AudioSystem.getAudioInputStream(in);
 			
 			Clip clip = (Clip) AudioSystem.getLine(new DataLine.Info(Clip.class, ain.getFormat()));
@@ -2481,7 +2480,7 @@ public class Scanner {
 		
 		try {
 			
-			InputStream in = Class.forName("Scanner").getResourceAsStream(resource);
+			InputStream in = Class.forName("unnamed.Scanner").getResourceAsStream(resource);
 			
 			String targetPath = tempDir.getPath() + resource;
 			
@@ -3328,17 +3327,17 @@ public class Scanner {
 		
 		frame = new JFrame("Skill Scanner");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.addWindowListener(new MainWindowListener());
+		frame.addWindowListener(new ScannerWindowListener());
 		
 		JPanel contentPanel = new JPanel();
 		contentPanel.setOpaque(true);
 		
-		CurrentSkillsTableModel currentSkillsModel = new CurrentSkillsTableModel();
-		SavedSkillsTableModel savedSkillsModel = new SavedSkillsTableModel();
-		ProgressSkillsTableModel progressSkillsModel = new ProgressSkillsTableModel();
-		CurrentProfessionsTableModel currentProfessionsModel = new CurrentProfessionsTableModel();
-		SavedProfessionsTableModel savedProfessionsModel = new SavedProfessionsTableModel();
-		ProgressProfessionsTableModel progressProfessionsModel = new ProgressProfessionsTableModel();
+		SkillValueTableModel currentSkillsModel = new SkillValueTableModel();
+		SkillBaseValueTableModel savedSkillsModel = new SkillBaseValueTableModel();
+		SkillIncrementTableModel progressSkillsModel = new SkillIncrementTableModel();
+		ProfessionLevelTableModel currentProfessionsModel = new ProfessionLevelTableModel();
+		ProfessionSecondLevelTableModel savedProfessionsModel = new ProfessionSecondLevelTableModel();
+		ProfessionIncrementTableModel progressProfessionsModel = new ProfessionIncrementTableModel();
 		
 		Preferences prefs = Preferences.userRoot().node("/net/example/scanner");
 		
@@ -3365,22 +3364,22 @@ public class Scanner {
 		column.setPreferredWidth(90);
 		
 		column = currentSkillsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = currentSkillsTable.getColumnModel().getColumn(3);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = currentSkillsTable.getColumnModel().getColumn(4);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = currentSkillsTable.getColumnModel().getColumn(5);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
@@ -3438,22 +3437,22 @@ public class Scanner {
 		column.setPreferredWidth(90);
 		
 		column = savedSkillsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = savedSkillsTable.getColumnModel().getColumn(3);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = savedSkillsTable.getColumnModel().getColumn(4);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
 		column = savedSkillsTable.getColumnModel().getColumn(5);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(90);
 		column.setPreferredWidth(90);
 		
@@ -3484,22 +3483,22 @@ public class Scanner {
 		column.setPreferredWidth(90);
 		
 		column = progressSkillsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ProgressCellRenderer());
+		column.setCellRenderer(new DecimalCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
 		column = progressSkillsTable.getColumnModel().getColumn(3);
-		column.setCellRenderer(new ProgressCellRenderer());
+		column.setCellRenderer(new DecimalCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
 		column = progressSkillsTable.getColumnModel().getColumn(4);
-		column.setCellRenderer(new ProgressCellRenderer());
+		column.setCellRenderer(new DecimalCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
 		column = progressSkillsTable.getColumnModel().getColumn(5);
-		column.setCellRenderer(new ProgressCellRenderer());
+		column.setCellRenderer(new DecimalCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
@@ -3530,7 +3529,7 @@ public class Scanner {
 		column.setPreferredWidth(120);
 		
 		column = currentProfessionsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
@@ -3567,7 +3566,7 @@ public class Scanner {
 		column.setPreferredWidth(120);
 		
 		column = savedProfessionsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ValueCellRenderer());
+		column.setCellRenderer(new FloatCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
@@ -3600,7 +3599,7 @@ public class Scanner {
 		column.setPreferredWidth(120);
 		
 		column = progressProfessionsTable.getColumnModel().getColumn(2);
-		column.setCellRenderer(new ProgressCellRenderer());
+		column.setCellRenderer(new DecimalCellRenderer());
 		column.setMinWidth(100);
 		column.setPreferredWidth(100);
 		
@@ -3628,7 +3627,7 @@ public class Scanner {
 				BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		
 		skillsTabs = new JTabbedPane();
-		skillsTabs.addChangeListener(new TabChangeListener());
+		skillsTabs.addChangeListener(new TabTitleChangeListener());
 		skillsTabs.setFocusable(false);
 		
 		skillsTabs.addTab("<html><b><i>" + skillTabTitles[0] + "</i></b></html>", skillsPanel);
@@ -3656,7 +3655,7 @@ public class Scanner {
 		progressProfessionsPanel.add(progressProfessionsTotalLabel, BorderLayout.SOUTH);
 		
 		professionsTabs = new JTabbedPane();
-		professionsTabs.addChangeListener(new TabChangeListener());
+		professionsTabs.addChangeListener(new TabTitleChangeListener());
 		professionsTabs.setFocusable(false);
 		
 		professionsTabs.addTab("<html><b><i>" + professionTabTitles[0] + "</i></b></html>", currentProfessionsPanel);
@@ -3672,13 +3671,13 @@ public class Scanner {
 		exportCsvButton.setText("Export skills to CSV file");
 		exportCsvButton.setEnabled(false);
 		exportCsvButton.setVisible(false);
-		exportCsvButton.addActionListener(new CommandListener());
+		exportCsvButton.addActionListener(new ScannerActionListener());
 		
 		exportOptimizerButton = new JButton();
 		exportOptimizerButton.setText("Export skills to Chipping Optimizer");
 		exportOptimizerButton.setEnabled(false);
 		exportOptimizerButton.setVisible(false);
-		exportOptimizerButton.addActionListener(new CommandListener());
+		exportOptimizerButton.addActionListener(new ScannerActionListener());
 		
 		signatureCheckBox = new JCheckBox("Create signature", true);
 		signatureCheckBox.setEnabled(false);
@@ -3692,13 +3691,13 @@ public class Scanner {
 		loadOptimizerButton.setText("Load skills from Chipping Optimizer");
 		loadOptimizerButton.setEnabled(false);
 		loadOptimizerButton.setVisible(false);
-		loadOptimizerButton.addActionListener(new CommandListener());
+		loadOptimizerButton.addActionListener(new ScannerActionListener());
 		
 		clearButton = new JButton();
 		clearButton.setText("Clear skills");
 		clearButton.setEnabled(false);
 		clearButton.setVisible(false);
-		clearButton.addActionListener(new CommandListener());
+		clearButton.addActionListener(new ScannerActionListener());
 		
 		// Side panel.
 		
@@ -3715,8 +3714,8 @@ public class Scanner {
 		viewGroup.add(skillsButton);
 		viewGroup.add(professionsButton);
 		
-		skillsButton.addActionListener(new CommandListener());
-		professionsButton.addActionListener(new CommandListener());
+		skillsButton.addActionListener(new ScannerActionListener());
+		professionsButton.addActionListener(new ScannerActionListener());
 		
 		JPanel viewPanel = new JPanel();
 		viewPanel.setLayout(new BoxLayout(viewPanel, BoxLayout.X_AXIS));
@@ -3739,14 +3738,14 @@ public class Scanner {
 		// Login fields.
 		
 		usernameField = new JTextField(20);
-		usernameField.addActionListener(new FieldActionListener());
+		usernameField.addActionListener(new ScannerActionListener2());
 		usernameField.setMaximumSize(usernameField.getPreferredSize());
 		
 		usernameLabel = new JLabel("Username: ");
 		usernameLabel.setLabelFor(usernameField);
 		
 		passwordField = new JPasswordField(20);
-		passwordField.addActionListener(new FieldActionListener());
+		passwordField.addActionListener(new ScannerActionListener2());
 		passwordField.setMaximumSize(passwordField.getPreferredSize());
 		
 		passwordLabel = new JLabel("Password: ");
@@ -3758,7 +3757,7 @@ public class Scanner {
 		loginButton.setText("Login");
 		loginButton.setEnabled(true);
 		loginButton.setVisible(true);
-		loginButton.addActionListener(new CommandListener());
+		loginButton.addActionListener(new ScannerActionListener());
 		
 		commandsPanel.add(usernameLabel);
 		commandsPanel.add(usernameField);
@@ -3856,7 +3855,7 @@ public class Scanner {
 		
 		JLabel donateLabel = new JLabel(new ImageIcon(donateImage));
 		donateLabel.setBorder(new DonateBorder(Color.BLACK, 0, 5, 0.5f, 12, false, true, true, true));
-		donateLabel.addMouseListener(new DonateClickListener());
+		donateLabel.addMouseListener(new MouseClickAdapter());
 		donateLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		donateLabel.setPreferredSize(new Dimension(365, 70));
 		donateLabel.setMinimumSize(viewPanel.getPreferredSize());

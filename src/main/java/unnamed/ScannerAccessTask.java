@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Wraps Scanner.accessScanner so it can go where a Runnable is required.
+ * Wraps Scanner.createAndShowGui so it can go where a Runnable is required.
  */
 final class ScannerAccessTask implements Runnable 
 {
 	@Override
 	public final void run() 
 	{
-		Scanner.accessScanner();
+		Scanner.createAndShowGui();
 	}
 }

@@ -72,10 +72,10 @@ final class TotalsUpdateTask implements Runnable
 		{		
 			if ((error == 0))
 			{
-				// Skill values are requested only when points exist and isScanAllowed agrees.
+				// Skill values are requested only when points exist and hasCredentials agrees.
 				if (Scanner.totalSkillPoints(0) > 0)
 				{
-					if (Scanner.isScanAllowed())
+					if (Scanner.hasCredentials())
 						Scanner.requestSkillValues(0);
 				}
 				
