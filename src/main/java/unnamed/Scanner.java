@@ -1441,7 +1441,7 @@ public class Scanner {
 		
 	}
 		
-	// Logging to UI or stdout.
+	// Logging to stdout and, with a window, to its log pane.
 	
 	private static void logText(String text) {
 		
