@@ -162,14 +162,11 @@ class ScannerTest
 
 	private static Component find(Container parent, String text)
 	{
+		Component found = null;
 		for (Component c : parent.getComponents())
-		{
-			if (c instanceof JToggleButton && ((JToggleButton) c).getText().equals(text))
-				return c;
-			if (c instanceof Container && find((Container) c, text) != null)
-				return find((Container) c, text);
-		}
-		return null;
+			if (found == null)
+				found = c instanceof JToggleButton && ((JToggleButton) c).getText().equals(text) ? c : find((Container) c, text);
+		return found;
 	}
 
 	@Test
