@@ -56,6 +56,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -523,6 +524,10 @@ public class Scanner {
 				        		savedSkillLevels[index] = value;								
 				        	}
 				        }
+					} else {
+						
+						logLine(resp);
+						
 					}
 				}
 				
@@ -918,7 +923,11 @@ public class Scanner {
 					
 					resp = inReader.readLine();
 					
-					if (resp != null) {
+					if (resp != null && resp.contains("Wrong")) {
+						
+						logLine(resp);
+						
+					} else if (resp != null) {
 						
 						StringTokenizer st = new StringTokenizer(resp, ",");
 						
@@ -1466,7 +1475,7 @@ public class Scanner {
 		
 		try {
 			
-			Thread.sleep(1000);
+			Thread.sleep(millis);
 		
 		} catch (InterruptedException e) {
 		}
@@ -2192,7 +2201,7 @@ public class Scanner {
         	spareCounter = Integer.parseInt(aux[0]) - 1;
         	spareIndex = Integer.parseInt(aux[1]);
         	
-        } catch (TesseractException e) {
+        } catch (TesseractException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
         	
             logLine("Error: " + e.getMessage());
 
@@ -2216,7 +2225,7 @@ public class Scanner {
 
         	logLine("Total skills: " + aux[1].trim());
         	
-        } catch (TesseractException e) {
+        } catch (TesseractException | ArrayIndexOutOfBoundsException e) {
         	
             logLine("Error: " + e.getMessage());
 
@@ -2467,6 +2476,8 @@ public class Scanner {
 			Clip clip = (Clip) AudioSystem.getLine(new DataLine.Info(Clip.class, ain.getFormat()));
 		 
 			clip.open(ain);
+			ain.close();
+			clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); });
 			
 			clip.setMicrosecondPosition(0);
 			clip.start();
@@ -3847,6 +3858,8 @@ public class Scanner {
 				imageBytes.write(b);
 				
 			}
+			
+			in.close();
 			
 		} catch (Exception e1) {
 		}

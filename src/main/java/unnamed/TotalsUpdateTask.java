@@ -64,6 +64,7 @@ final class TotalsUpdateTask implements Runnable
     			// captures out.
     			Scanner.pause(1000);
     			Scanner.robot.keyPress(KeyEvent.VK_PRINTSCREEN);
+    			Scanner.robot.keyRelease(KeyEvent.VK_PRINTSCREEN);
     		}
 		}
 	

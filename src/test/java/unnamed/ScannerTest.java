@@ -12,12 +12,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
@@ -75,14 +78,37 @@ class ScannerTest
 	}
 
 	@Test
+	void screenshotWithoutPageTextStillReadsItsSkills()
+	{
+		assertEquals(0, Scanner.scanSkills(Fixtures.screenshot("", "Agility", 4521.5)));
+		assertEquals("4521.50", Scanner.currentSkillLevels[AGILITY]);
+	}
+
+	@Test
 	void autoScanStopsOnceEveryPageIsSeen() throws Exception
 	{
-		Scanner.robot = new Robot();
+		final List<String> keys = new CopyOnWriteArrayList<>();
+		Scanner.robot = new Robot()
+		{
+			@Override
+			public void keyPress(int keycode)
+			{
+				keys.add("press " + keycode);
+			}
+
+			@Override
+			public void keyRelease(int keycode)
+			{
+				keys.add("release " + keycode);
+			}
+		};
 		Scanner.autoScanCheckBox.setSelected(true);
 
 		Fixtures.copy(Fixtures.screenshot("1/2", "Agility", 4521.5, "Rifle", 356.75));
 		Fixtures.waitFor(() -> Scanner.spareValues[0] == 1 && Scanner.resourcesLoaded);
 		assertTrue(Scanner.autoScanCheckBox.isSelected());
+		Fixtures.waitFor(() -> keys.size() == 2);
+		assertEquals(List.of("press " + KeyEvent.VK_PRINTSCREEN, "release " + KeyEvent.VK_PRINTSCREEN), keys);
 		assertEquals(0, Scanner.currentSkillsTable.getRowCount());
 
 		Fixtures.copy(Fixtures.screenshot("2/2", "Athletics", 120.25, "Anatomy", 77.5));
