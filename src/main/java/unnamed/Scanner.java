@@ -3347,7 +3347,7 @@ public class Scanner {
 		SkillBaseValueTableModel savedSkillsModel = new SkillBaseValueTableModel();
 		SkillIncrementTableModel progressSkillsModel = new SkillIncrementTableModel();
 		ProfessionLevelTableModel currentProfessionsModel = new ProfessionLevelTableModel();
-		ProfessionSecondLevelTableModel savedProfessionsModel = new ProfessionSecondLevelTableModel();
+		ProfessionBaseLevelTableModel savedProfessionsModel = new ProfessionBaseLevelTableModel();
 		ProfessionIncrementTableModel progressProfessionsModel = new ProfessionIncrementTableModel();
 		
 		Preferences prefs = Preferences.userRoot().node("/net/example/scanner");
@@ -3749,14 +3749,14 @@ public class Scanner {
 		// Login fields.
 		
 		usernameField = new JTextField(20);
-		usernameField.addActionListener(new ScannerActionListener2());
+		usernameField.addActionListener(new FieldActionListener());
 		usernameField.setMaximumSize(usernameField.getPreferredSize());
 		
 		usernameLabel = new JLabel("Username: ");
 		usernameLabel.setLabelFor(usernameField);
 		
 		passwordField = new JPasswordField(20);
-		passwordField.addActionListener(new ScannerActionListener2());
+		passwordField.addActionListener(new FieldActionListener());
 		passwordField.setMaximumSize(passwordField.getPreferredSize());
 		
 		passwordLabel = new JLabel("Password: ");

@@ -11,12 +11,12 @@ import javax.swing.event.ChangeListener;
 final class TabTitleChangeListener
 implements ChangeListener
 {
-    public final void stateChanged(ChangeEvent changeeve)
+    public final void stateChanged(ChangeEvent e)
     {
         JTabbedPane tabs;
         // Only the skill and profession panes are handled. Events from any other source are
         // ignored.
-        if((tabs = (JTabbedPane)changeeve.getSource()) == Scanner.skillsTabs)
+        if((tabs = (JTabbedPane)e.getSource()) == Scanner.skillsTabs)
             try
             {
                 // The title array needs at least as many entries as there are tabs. Any exception

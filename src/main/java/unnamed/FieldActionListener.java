@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ScannerActionListener2
+final class FieldActionListener
 implements ActionListener
 {
 
-    public final void actionPerformed(ActionEvent actionevt)
+    public final void actionPerformed(ActionEvent e)
     {
 		// This only forwards the event; all handling is in Scanner.handleFieldAction.
-		Scanner.handleFieldAction(actionevt);
+		Scanner.handleFieldAction(e);
     }
 
-    public ScannerActionListener2()
+    public FieldActionListener()
     {
     }
 }

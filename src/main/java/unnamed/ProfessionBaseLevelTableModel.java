@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
  * Same layout as ProfessionLevelTableModel, but read from the saved profession levels over the
  * first 100 slots.
  */
-final class ProfessionSecondLevelTableModel
+final class ProfessionBaseLevelTableModel
 extends AbstractTableModel
 {
     private String columnNames[] =
