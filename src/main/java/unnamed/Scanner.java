@@ -286,7 +286,7 @@ public class Scanner {
 		
 		for (int i = 0; i < 30; i++) {
 			
-			spareValues[i] = 0;
+			pagesSeen[i] = 0;
 			
 		}
 				
@@ -559,10 +559,10 @@ public class Scanner {
 					
 					if (Scanner.countSkills(0) > 0 && Scanner.countSkills(1) > 0) {
 						
-						float netValues = Math.round((Scanner.totalTtValue(0) - Scanner.totalTtValue(1)) * 100);
+						float roundedTtValue = Math.round((Scanner.totalTtValue(0) - Scanner.totalTtValue(1)) * 100);
 						
 						progressSkillsTotalLabel.setText("Inc. Total skills: " + (Scanner.totalSkillPoints(0) - Scanner.totalSkillPoints(1)) +
-								"     -     Inc. Total TT value: " + (netValues / 100) + " PED" +
+								"     -     Inc. Total TT value: " + (roundedTtValue / 100) + " PED" +
 								"     -     Inc. Total Raw Value: " + (Scanner.totalRawValue(0) - Scanner.totalRawValue(1)) + " PED" +
 								"     -     Inc. Total Net Value: " + (Scanner.totalNetValue(0) - Scanner.totalNetValue(1)) + " PED");
 						
@@ -972,10 +972,10 @@ public class Scanner {
 						
 						if (Scanner.countSkills(0) > 0 && Scanner.countSkills(1) > 0) {
 							
-							float netValues = Math.round((Scanner.totalTtValue(0) - Scanner.totalTtValue(1)) * 100);
+							float roundedTtValue = Math.round((Scanner.totalTtValue(0) - Scanner.totalTtValue(1)) * 100);
 							
 							progressSkillsTotalLabel.setText("Inc. Total skills: " + (Scanner.totalSkillPoints(0) - Scanner.totalSkillPoints(1)) +
-									"     -     Inc. Total TT value: " + (netValues / 100) + " PED" +
+									"     -     Inc. Total TT value: " + (roundedTtValue / 100) + " PED" +
 									"     -     Inc. Total Raw Value: " + (Scanner.totalRawValue(0) - Scanner.totalRawValue(1)) + " PED" +
 									"     -     Inc. Total Net Value: " + (Scanner.totalNetValue(0) - Scanner.totalNetValue(1)) + " PED");
 							
@@ -2198,8 +2198,8 @@ public class Scanner {
         	logLine("Current page: " + aux[0]);
         	logLine("Total pages: " + aux[1]);
         	
-        	spareCounter = Integer.parseInt(aux[0]) - 1;
-        	spareIndex = Integer.parseInt(aux[1]);
+        	pageIndex = Integer.parseInt(aux[0]) - 1;
+        	pageCount = Integer.parseInt(aux[1]);
         	
         } catch (TesseractException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
         	
@@ -2516,11 +2516,11 @@ public class Scanner {
 		}
 	}
 	
-	static int[] spareValues = new int[30];
+	static int[] pagesSeen = new int[30];
 
-	static int spareCounter = 0;
+	static int pageIndex = 0;
 
-	static int spareIndex = 0;
+	static int pageCount = 0;
 	
 	static int initialize() {
 				

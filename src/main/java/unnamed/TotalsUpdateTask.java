@@ -27,37 +27,37 @@ final class TotalsUpdateTask implements Runnable
 		
 		if (Scanner.autoScanEnabled)
 		{
-			int newSkill = 1;
+			int newPage = 1;
 			
-    		// A slot is marked once; newSkill is 1 only the first time, so "found" sounds only for
-    		// new slots.
-    		if (Scanner.spareValues[Scanner.spareCounter] == 0)
-    			Scanner.spareValues[Scanner.spareCounter] = 1;
+    		// A page is marked once; newPage is 1 only the first time, so "found" sounds only for
+    		// new pages.
+    		if (Scanner.pagesSeen[Scanner.pageIndex] == 0)
+    			Scanner.pagesSeen[Scanner.pageIndex] = 1;
     		else
-    			newSkill = 0;
+    			newPage = 0;
     		
     		int totalFound = 0;
-    		// Auto-scan ends when the marked slots among the first 30 equal spareIndex.
+    		// Auto-scan ends when the marked pages among the first 30 equal pageCount.
     		for (int i = 0; i < 30; i++)
     		{
-    			if (Scanner.spareValues[i] == 1)
+    			if (Scanner.pagesSeen[i] == 1)
     				totalFound++;
     		}
     		
-    		if (totalFound == Scanner.spareIndex)
+    		if (totalFound == Scanner.pageCount)
     		{
     			Scanner.autoScanCheckBox.setSelected(false);
     			Scanner.autoScanEnabled = false;
     			
     			// Clearing the marks lets the next auto-scan run start empty.
     			for (int i = 0; i < 30; i++)
-    				Scanner.spareValues[i] = 0;
+    				Scanner.pagesSeen[i] = 0;
     			
     			Scanner.playSound("/sounds/done.wav");
     		}
     		else
     		{
-        		if (newSkill != 0)
+        		if (newPage != 0)
         			Scanner.playSound("/sounds/found.wav");
         		
     			// The simulated Print Screen starts the next capture; the 1000 ms pause spaces

@@ -105,7 +105,7 @@ class ScannerTest
 		Scanner.autoScanCheckBox.setSelected(true);
 
 		Fixtures.copy(Fixtures.screenshot("1/2", "Agility", 4521.5, "Rifle", 356.75));
-		Fixtures.waitFor(() -> Scanner.spareValues[0] == 1 && Scanner.resourcesLoaded);
+		Fixtures.waitFor(() -> Scanner.pagesSeen[0] == 1 && Scanner.resourcesLoaded);
 		assertTrue(Scanner.autoScanCheckBox.isSelected());
 		Fixtures.waitFor(() -> keys.size() == 2);
 		assertEquals(List.of("press " + KeyEvent.VK_PRINTSCREEN, "release " + KeyEvent.VK_PRINTSCREEN), keys);
@@ -114,7 +114,7 @@ class ScannerTest
 		Fixtures.copy(Fixtures.screenshot("2/2", "Athletics", 120.25, "Anatomy", 77.5));
 		Fixtures.waitFor(() -> Scanner.currentSkillsTable.getRowCount() == 4);
 		assertFalse(Scanner.autoScanCheckBox.isSelected());
-		assertTrue(Arrays.stream(Scanner.spareValues).allMatch(v -> v == 0));
+		assertTrue(Arrays.stream(Scanner.pagesSeen).allMatch(v -> v == 0));
 		assertEquals(Map.of("Agility", 4521.5f, "Rifle", 356.75f, "Athletics", 120.25f, "Anatomy", 77.5f),
 				Fixtures.rows(Scanner.currentSkillsTable, 2));
 	}
