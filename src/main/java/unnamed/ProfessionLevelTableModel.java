@@ -23,31 +23,31 @@ extends AbstractTableModel
 
     public final int getRowCount()
     {
-        int l = 0;
+        int count = 0;
         for(int k = 0; k < 100; k++)
             if(!Scanner.currentProfessionLevels[k].equals(""))
-                l++;
-        return l;
+                count++;
+        return count;
     }
 
     /**
-     * Row l is the l-th non-empty slot, using the same filter as getRowCount. Returns null past
+     * Row n is the n-th non-empty slot, using the same filter as getRowCount. Returns null past
      * the end or for a column above 2.
      */
-    public final Object getValueAt(int l, int i1)
+    public final Object getValueAt(int row, int column)
     {
-        int k1 = -1;
+        int found = -1;
         for(int j = 0; j < 100; j++)
             if(!Scanner.currentProfessionLevels[j].equals(""))
             {
-                k1++;
-                if(l == k1)
+                found++;
+                if(row == found)
                 {
-                    if(i1 == 0)
+                    if(column == 0)
                         return Scanner.professionNames[j];
-                    if(i1 == 1)
+                    if(column == 1)
                         return Scanner.professionCategories[j];
-                    if(i1 == 2)
+                    if(column == 2)
                         return Float.parseFloat(Scanner.currentProfessionLevels[j]);
                 }
             }
@@ -55,21 +55,21 @@ extends AbstractTableModel
         return null;
     }
 
-    public final String getColumnName(int i)
+    public final String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
-    public final Class getColumnClass(int i)
+    public final Class getColumnClass(int column)
     {
         // Only the level column is numeric.
-        if(i == 2)
-            return Float.valueOf(0.0F).getClass();
+        if(column == 2)
+            return Float.class;
         else
-            return (new String("")).getClass();
+            return String.class;
     }
 
-    public final boolean isCellEditable(int l, int i1)
+    public final boolean isCellEditable(int row, int column)
     {
         return false;
     }

@@ -26,37 +26,37 @@ extends AbstractTableModel
 
     public final int getRowCount()
     {
-        int l = 0;
+        int count = 0;
         for(int k = 0; k < 200; k++)
             if(!Scanner.savedSkillLevels[k].equals(""))
-                l++;
-        return l;
+                count++;
+        return count;
     }
 
     /**
-     * Row l is the l-th slot with a saved level, using the same filter as getRowCount. Saved TT,
+     * Row n is the n-th slot with a saved level, using the same filter as getRowCount. Saved TT,
      * raw and net texts must be numeric for every such slot.
      */
-    public final Object getValueAt(int l, int i1)
+    public final Object getValueAt(int row, int column)
     {
-        int k1 = -1;
+        int found = -1;
         for(int j = 0; j < 200; j++)
             if(!Scanner.savedSkillLevels[j].equals(""))
             {
-                k1++;
-                if(l == k1)
+                found++;
+                if(row == found)
                 {
-                    if(i1 == 0)
+                    if(column == 0)
                         return Scanner.skillNames[j];
-                    if(i1 == 1)
+                    if(column == 1)
                         return Scanner.skillCategories[j];
-                    if(i1 == 2)
+                    if(column == 2)
                         return Float.parseFloat(Scanner.savedSkillLevels[j]);
-                    if(i1 == 3)
+                    if(column == 3)
                         return Float.parseFloat(Scanner.savedTtValues[j]);
-                    if(i1 == 4)
+                    if(column == 4)
                         return Float.parseFloat(Scanner.savedRawValues[j]);
-                    if(i1 == 5)
+                    if(column == 5)
                         return Float.parseFloat(Scanner.savedNetValues[j]);
                 }
             }
@@ -64,20 +64,20 @@ extends AbstractTableModel
         return null;
     }
 
-    public final String getColumnName(int i)
+    public final String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
-    public final Class getColumnClass(int i)
+    public final Class getColumnClass(int column)
     {
-        if(i == 2 || i == 3 || i == 4 || i == 5)
-            return Float.valueOf(0.0F).getClass();
+        if(column == 2 || column == 3 || column == 4 || column == 5)
+            return Float.class;
         else
-            return (new String("")).getClass();
+            return String.class;
     }
 
-    public final boolean isCellEditable(int l, int i1)
+    public final boolean isCellEditable(int row, int column)
     {
         return false;
     }

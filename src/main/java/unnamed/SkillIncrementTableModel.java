@@ -26,34 +26,34 @@ extends AbstractTableModel
 
     public final int getRowCount()
     {
-        int l = 0;
+        int count = 0;
         for(int k = 0; k < 200; k++)
             if(!Scanner.currentSkillLevels[k].equals("") && !Scanner.savedSkillLevels[k].equals(""))
-                l++;
-        return l;
+                count++;
+        return count;
     }
 
     /**
      * Rows are counted with the same two-sided filter as getRowCount, so row indexes line up.
      */
-    public final Object getValueAt(int l, int i1)
+    public final Object getValueAt(int row, int column)
     {
-        int k1 = -1;
+        int found = -1;
         for(int j = 0; j < 200; j++)
             if(!Scanner.currentSkillLevels[j].equals("") && !Scanner.savedSkillLevels[j].equals(""))
             {
-                k1++;
-                if(l == k1)
+                found++;
+                if(row == found)
                 {
-                    if(i1 == 0)
+                    if(column == 0)
                         return Scanner.skillNames[j];
-                    if(i1 == 1)
+                    if(column == 1)
                         return Scanner.skillCategories[j];
                     // Current minus saved, e.g. a current level of 12.5 and a saved one of 10.0
                     // gives 2.5.
-                    if(i1 == 2)
+                    if(column == 2)
                         return Float.parseFloat(Scanner.currentSkillLevels[j]) - Float.parseFloat(Scanner.savedSkillLevels[j]);
-                    if(i1 == 3)
+                    if(column == 3)
                     {
                         // An empty current TT, raw or net text gives 0, meaning no change, rather
                         // than -1. Otherwise the saved text for the same slot must also parse.
@@ -62,14 +62,14 @@ extends AbstractTableModel
                         else
                             return Float.parseFloat(Scanner.skillTtValues[j]) - Float.parseFloat(Scanner.savedTtValues[j]);
                     }
-                    if(i1 == 4)
+                    if(column == 4)
                     {
                         if(Scanner.skillRawValues[j].equals(""))
                             return Float.valueOf(0.0F);
                         else
                             return Float.parseFloat(Scanner.skillRawValues[j]) - Float.parseFloat(Scanner.savedRawValues[j]);
                     }
-                    if(i1 == 5)
+                    if(column == 5)
                     {
                         if(Scanner.skillNetValues[j].equals(""))
                             return Float.valueOf(0.0F);
@@ -82,20 +82,20 @@ extends AbstractTableModel
         return null;
     }
 
-    public final String getColumnName(int i)
+    public final String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
-    public final Class getColumnClass(int i)
+    public final Class getColumnClass(int column)
     {
-        if(i == 2 || i == 3 || i == 4 || i == 5)
-            return Float.valueOf(0.0F).getClass();
+        if(column == 2 || column == 3 || column == 4 || column == 5)
+            return Float.class;
         else
-            return (new String("")).getClass();
+            return String.class;
     }
 
-    public final boolean isCellEditable(int l, int i1)
+    public final boolean isCellEditable(int row, int column)
     {
         return false;
     }

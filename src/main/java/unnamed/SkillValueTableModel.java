@@ -26,33 +26,33 @@ extends AbstractTableModel
 
     public final int getRowCount()
     {
-        int l = 0;
+        int count = 0;
         for(int k = 0; k < 200; k++)
             if(!Scanner.currentSkillLevels[k].equals(""))
-                l++;
-        return l;
+                count++;
+        return count;
     }
 
     /**
-     * Row l is the l-th slot with a non-empty current level, so this filter must match
+     * Row n is the n-th slot with a non-empty current level, so this filter must match
      * getRowCount. Returns null past the last row or for a column above 5.
      */
-    public final Object getValueAt(int l, int i1)
+    public final Object getValueAt(int row, int column)
     {
-        int k1 = -1;
+        int found = -1;
         for(int j = 0; j < 200; j++)
             if(!Scanner.currentSkillLevels[j].equals(""))
             {
-                k1++;
-                if(l == k1)
+                found++;
+                if(row == found)
                 {
-                    if(i1 == 0)
+                    if(column == 0)
                         return Scanner.skillNames[j];
-                    if(i1 == 1)
+                    if(column == 1)
                         return Scanner.skillCategories[j];
-                    if(i1 == 2)
+                    if(column == 2)
                         return Float.parseFloat(Scanner.currentSkillLevels[j]);
-                    if(i1 == 3)
+                    if(column == 3)
                     {
                         // An empty TT, raw or net text is shown as -1 instead of being parsed.
                         if(Scanner.skillTtValues[j].equals(""))
@@ -60,14 +60,14 @@ extends AbstractTableModel
                         else
                             return Float.parseFloat(Scanner.skillTtValues[j]);
                     }
-                    if(i1 == 4)
+                    if(column == 4)
                     {
                         if(Scanner.skillRawValues[j].equals(""))
                             return Float.valueOf(-1F);
                         else
                             return Float.parseFloat(Scanner.skillRawValues[j]);
                     }
-                    if(i1 == 5)
+                    if(column == 5)
                     {
                         if(Scanner.skillNetValues[j].equals(""))
                             return Float.valueOf(-1F);
@@ -80,21 +80,21 @@ extends AbstractTableModel
         return null;
     }
 
-    public final String getColumnName(int i)
+    public final String getColumnName(int column)
     {
-        return columnNames[i];
+        return columnNames[column];
     }
 
-    public final Class getColumnClass(int i)
+    public final Class getColumnClass(int column)
     {
         // Columns 2 to 5 report Float so JTable uses its number renderer for them.
-        if(i == 2 || i == 3 || i == 4 || i == 5)
-            return Float.valueOf(0.0F).getClass();
+        if(column == 2 || column == 3 || column == 4 || column == 5)
+            return Float.class;
         else
-            return (new String("")).getClass();
+            return String.class;
     }
 
-    public final boolean isCellEditable(int l, int i1)
+    public final boolean isCellEditable(int row, int column)
     {
         return false;
     }
