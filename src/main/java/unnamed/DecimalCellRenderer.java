@@ -18,9 +18,9 @@ final class DecimalCellRenderer extends DefaultTableCellRenderer
 	{
 		// Two decimals with '.' whatever the locale; 2.5 shows as 2.50.
 		final DecimalFormat df = new DecimalFormat("0.00");
-		final DecimalFormatSymbols dfs;
+		final DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		
-		(dfs = new DecimalFormatSymbols()).setDecimalSeparator('.');
+		dfs.setDecimalSeparator('.');
 		df.setDecimalFormatSymbols(dfs);
 		setText(df.format(v));
 	}

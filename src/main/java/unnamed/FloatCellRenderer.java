@@ -19,10 +19,8 @@ final class FloatCellRenderer extends DefaultTableCellRenderer
 	@Override
     public final void setValue(final Object v) 
 	{
-		final float val;
-		
 		// negative values are shown as an empty cell
-		if ((val = (float)v) < 0.0f)
+		if ((float)v < 0.0f)
 		{
 			setText("");
 			return;
@@ -30,9 +28,9 @@ final class FloatCellRenderer extends DefaultTableCellRenderer
 
 		// The '.' separator keeps output like 3.14 independent of locale.
 		final DecimalFormat df = new DecimalFormat("0.00");
-		final DecimalFormatSymbols dfs;
+		final DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		
-		(dfs = new DecimalFormatSymbols()).setDecimalSeparator('.');
+		dfs.setDecimalSeparator('.');
 		df.setDecimalFormatSymbols(dfs);
 		setText(df.format(v));
 	}

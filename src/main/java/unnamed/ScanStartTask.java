@@ -5,10 +5,8 @@ final class ScanStartTask implements Runnable
 	@Override
 	public final void run() 
 	{
-		final int err;
-		
 		// Nonzero from initialize means failure; the sound tells the user which.
-		if ((err = Scanner.initialize()) != 0)
+		if (Scanner.initialize() != 0)
 			Scanner.playSound("/sounds/error.wav");
 		else
 			Scanner.playSound("/sounds/start.wav");

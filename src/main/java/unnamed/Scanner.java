@@ -181,33 +181,33 @@ public class Scanner {
 		
 		// Extract all Tesseract OCR ressources in a temporary folder.
 		
-		File tempDir = null;
+		File tempDir = new File(LoadLibs.TESS4J_TEMP_DIR);
 		
-		if ((tempDir = new File(LoadLibs.TESS4J_TEMP_DIR)).exists() == false) {
+		if (tempDir.exists() == false) {
 			
 			tempDir.mkdir();
 			
 		}
 	
-		File tessDir = null;
+		File tessDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + "tessdata");
 
-		if ((tessDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + "tessdata")).exists() == false) {
+		if (tessDir.exists() == false) {
 			
 			tessDir.mkdir();
 			
 		}
 
-		File tessConfigsDir = null;
+		File tessConfigsDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + "tessdata\\configs");
 
-		if ((tessConfigsDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + "tessdata\\configs")).exists() == false) {
+		if (tessConfigsDir.exists() == false) {
 			
 			tessConfigsDir.mkdir();
 			
 		}
 
-		File jnaDir = null;
+		File jnaDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + Platform.RESOURCE_PREFIX);
 		
-		if ((jnaDir = new File(LoadLibs.TESS4J_TEMP_DIR + "\\" + Platform.RESOURCE_PREFIX)).exists() == false) {
+		if (jnaDir.exists() == false) {
 			
 			jnaDir.mkdir();
 			
@@ -314,9 +314,7 @@ public class Scanner {
 
 			if (args[0].equals(".")) {
 
-				File dir = null;
-				
-				dir = new File(".");
+				File dir = new File(".");
 				
 				imgNames = dir.list();
 				
@@ -478,7 +476,6 @@ public class Scanner {
 			
 			String username = usernameField.getText();
 			String pwd = new String(passwordField.getPassword());
-			final String user = username;
 			
 			// Clear saved skill levels.
 		
@@ -497,15 +494,13 @@ public class Scanner {
 				conn.setDoOutput(true);
 
 				OutputStreamWriter outWriter = new OutputStreamWriter(conn.getOutputStream());
-				outWriter.write("user" + "=" + URLEncoder.encode(user, "UTF-8") + "&" + "pwd" + "=" + URLEncoder.encode(pwd, "UTF-8"));
+				outWriter.write("user" + "=" + URLEncoder.encode(username, "UTF-8") + "&" + "pwd" + "=" + URLEncoder.encode(pwd, "UTF-8"));
 				outWriter.write("&opcode=load");
 				outWriter.close();
 
 				BufferedReader inReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				
-				String resp = null;
-				
-				resp = inReader.readLine();
+				String resp = inReader.readLine();
 				
 				if (resp != null) {
 					
@@ -892,7 +887,6 @@ public class Scanner {
 			
 			String username = usernameField.getText();
 			String pwd = new String(passwordField.getPassword());
-			final String user = username;
 			
 			if (resourcesLoaded) {
 				
@@ -913,15 +907,13 @@ public class Scanner {
 					conn.setDoOutput(true);
 
 					OutputStreamWriter outWriter = new OutputStreamWriter(conn.getOutputStream());
-					outWriter.write("user" + "=" + URLEncoder.encode(user, "UTF-8") + "&" + "pwd" + "=" + URLEncoder.encode(pwd, "UTF-8"));
+					outWriter.write("user" + "=" + URLEncoder.encode(username, "UTF-8") + "&" + "pwd" + "=" + URLEncoder.encode(pwd, "UTF-8"));
 					outWriter.write("&opcode=load");
 					outWriter.close();
 
 					BufferedReader inReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					
-					String resp = null;
-					
-					resp = inReader.readLine();
+					String resp = inReader.readLine();
 					
 					if (resp != null && resp.contains("Wrong")) {
 						
@@ -1456,11 +1448,9 @@ public class Scanner {
 		
 		System.out.print(text);
 		
-		final String str = text;
-		
 		if (logPane != null) {
 			
-			SwingUtilities.invokeLater(new TextAppendRunnable(str));
+			SwingUtilities.invokeLater(new TextAppendRunnable(text));
 			
 		}
 	}
@@ -1703,7 +1693,7 @@ public class Scanner {
 		
 		try {
 			
-			InputStream inStm = Class.forName("unnamed.Scanner").getResourceAsStream(name);
+			InputStream inStm = Scanner.class.getResourceAsStream(name);
 			
 			image = ImageIO.read(inStm);
 			
@@ -1884,7 +1874,7 @@ public class Scanner {
 	}
 	
 	
-	static int scanSkills(BufferedImage image) {
+	static int scanSkills(BufferedImage origImage) {
 		
 		ITesseract instance = new Tesseract();  // JNA Interface Mapping
 		
@@ -1897,7 +1887,6 @@ public class Scanner {
 		instance.setLanguage("eng");
 		long startTime = System.currentTimeMillis();
 		
-		BufferedImage origImage = image;
             
         // Image 1: used for serching skills window.
 		
@@ -2028,9 +2017,7 @@ public class Scanner {
 
 			// Copy a sub-image.
 						
-			BufferedImage crop = null;
-			
-			crop = bufferedImage.getSubimage(rect.x, rect.y, rect.width, rect.height);
+			BufferedImage crop = bufferedImage.getSubimage(rect.x, rect.y, rect.width, rect.height);
 			
 			// Search for the mask in sub-image.
 			
@@ -2038,39 +2025,33 @@ public class Scanner {
 			int maskPixelsTotal = 0;
 			long percentReg = 85;
 		
-	        BufferedImage image1 = mask;
-	        BufferedImage image2 = crop;
-	        
 	        ArrayList<ScanResult> foundRegions = new ArrayList<ScanResult>() ;
 	        
-	        if (image1.getWidth() <= image2.getWidth() && image1.getHeight() <= image2.getHeight()) {
+	        if (mask.getWidth() <= crop.getWidth() && mask.getHeight() <= crop.getHeight()) {
 	        	
 	        	// Scan line by line whole image.
 	        	
-	        	for (int x = 0; x < (image2.getWidth() - image1.getWidth() + 1) && x < image2.getWidth(); x++) {
+	        	for (int x = 0; x < (crop.getWidth() - mask.getWidth() + 1) && x < crop.getWidth(); x++) {
 					
-	        		for (int y = 0; y < (image2.getHeight() - image1.getHeight() + 1) && y < image2.getHeight(); y++) {
+	        		for (int y = 0; y < (crop.getHeight() - mask.getHeight() + 1) && y < crop.getHeight(); y++) {
 	        			
 	        			// Get a sub-image.
 	        			
-	        			BufferedImage window = image2.getSubimage(x, y, image1.getWidth(), image1.getHeight());
+	        			BufferedImage window = crop.getSubimage(x, y, mask.getWidth(), mask.getHeight());
 	        		
 	        			// Compare the region with the mask.
 	        			
-	        			BufferedImage region1 = window;
-	        			BufferedImage region2 = image1;
-	        			
 	        			long diffPercent = 0;
 	        			long pixelsMatch = 0;
-	        			int w = region1.getWidth();
-	        			int h = region1.getHeight();	
+	        			int w = window.getWidth();
+	        			int h = window.getHeight();	
 	        			
 	        			for (int i = 0; i < w; i++) {
 	        				
 	        				for (int j = 0; j < h; j++) {
 		    			
-	        					int col1 = region1.getRGB(i, j);
-		        				int col2 = region2.getRGB(i, j);
+	        					int col1 = window.getRGB(i, j);
+		        				int col2 = mask.getRGB(i, j);
 		        				
 		        				Color c1 = new Color(col1);
 		        				Color c2 = new Color(col2);
@@ -2127,9 +2108,9 @@ public class Scanner {
 	        				
 	        				// Erase region in image.
 		        			
-		        			for (int c = x; c < x + image1.getWidth(); c++) {
+		        			for (int c = x; c < x + mask.getWidth(); c++) {
 		        				
-		        				for (int d = y; d < y + image1.getHeight(); d++) {
+		        				for (int d = y; d < y + mask.getHeight(); d++) {
 
 		        					crop.setRGB(c, d, new Color(0, 0, 0).getRGB());
 
@@ -2178,9 +2159,7 @@ public class Scanner {
 		
 		BufferedImage pageImage = skillsWindow.getSubimage(518, 406, 42, 13);
 
-		BufferedImage scaledImage;
-		
-		scaledImage = scaleImage(pageImage, pageImage.getWidth() << 2, pageImage.getHeight() << 2);
+		BufferedImage scaledImage = scaleImage(pageImage, pageImage.getWidth() << 2, pageImage.getHeight() << 2);
 		
 		BufferedImage processedImg = applyChannelWeights(invertImage(scaledImage), 0, -0.7, 2.0);
 
@@ -2233,7 +2212,7 @@ public class Scanner {
             	    	    	
         long endTime = System.currentTimeMillis();
         
-        logLine("Processing time: " + (float) (endTime - startTime) / 1000f + " secs.");
+        logLine("Processing time: " + (endTime - startTime) / 1000f + " secs.");
         
 		// Extract crops for each skill row.
 		
@@ -2458,7 +2437,7 @@ public class Scanner {
 						
         endTime = System.currentTimeMillis();
         
-        logLine("Processing time: " + (float) (endTime - startTime) / 1000f + " secs.");
+        logLine("Processing time: " + (endTime - startTime) / 1000f + " secs.");
 		
 		return 0;
 		
@@ -2470,7 +2449,7 @@ public class Scanner {
 		
 		try {
 			
-			BufferedInputStream in = new BufferedInputStream(Class.forName("unnamed.Scanner").getResourceAsStream(name));
+			BufferedInputStream in = new BufferedInputStream(Scanner.class.getResourceAsStream(name));
 			AudioInputStream ain = AudioSystem.getAudioInputStream(in);
 			
 			Clip clip = (Clip) AudioSystem.getLine(new DataLine.Info(Clip.class, ain.getFormat()));
@@ -2491,7 +2470,7 @@ public class Scanner {
 		
 		try {
 			
-			InputStream in = Class.forName("unnamed.Scanner").getResourceAsStream(resource);
+			InputStream in = Scanner.class.getResourceAsStream(resource);
 			
 			String targetPath = tempDir.getPath() + resource;
 			

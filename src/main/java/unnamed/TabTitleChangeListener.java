@@ -13,10 +13,10 @@ implements ChangeListener
 {
     public final void stateChanged(ChangeEvent e)
     {
-        JTabbedPane tabs;
+        JTabbedPane tabs = (JTabbedPane)e.getSource();
         // Only the skill and profession panes are handled. Events from any other source are
         // ignored.
-        if((tabs = (JTabbedPane)e.getSource()) == Scanner.skillsTabs)
+        if(tabs == Scanner.skillsTabs)
             try
             {
                 // The title array needs at least as many entries as there are tabs. Any exception

@@ -9,9 +9,7 @@ final class TotalsUpdateTask implements Runnable
 	@Override
 	public final void run() 
 	{
-		final int error;
-		
-		error = Scanner.scanSkills(Scanner.capturedImage);
+		final int error = Scanner.scanSkills(Scanner.capturedImage);
 		Scanner.clearClipboard();
 		
 		Scanner.resourcesLoaded = true;
@@ -71,7 +69,7 @@ final class TotalsUpdateTask implements Runnable
 		// print the new scanned data
 		if (!Scanner.autoScanEnabled)
 		{		
-			if ((error == 0))
+			if (error == 0)
 			{
 				// Skill values are requested only when points exist and hasCredentials agrees.
 				if (Scanner.totalSkillPoints(0) > 0)
