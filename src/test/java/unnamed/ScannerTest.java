@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The window's jobs, behind the version check: the state initialize() leaves, then createAndShowGui. */
+/** What the window does, behind the version check: the state initialize() leaves, then createAndShowGui. */
 class ScannerTest
 {
 	@BeforeAll

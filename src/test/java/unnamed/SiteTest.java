@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The jobs that talk to the optimizer site, against its stand-in, through the window main starts. */
+/** The actions that talk to the optimizer site, against its stand-in, through the window main starts. */
 class SiteTest
 {
 	private static String startLog;
